@@ -1,0 +1,4 @@
+package com.example.evacuation.utils;
+
+public class EvacuationUtils {
+}
