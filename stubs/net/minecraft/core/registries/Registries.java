@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Registries: the key of the dimension registry.
+package net.minecraft.core.registries;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class Registries {
+    public static final ResourceKey<?> f_256858_ =
+            new ResourceKey<>(new ResourceLocation("root"), new ResourceLocation("dimension"));
+}
