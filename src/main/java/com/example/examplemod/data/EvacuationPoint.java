@@ -123,7 +123,7 @@ public class EvacuationPoint {
         long elapsed = level.m_46467_() - createdTime;
         long remainingTicks = pointDuration * 20L - elapsed;
         if (remainingTicks <= 0) return 0;
-        return (int)(remainingTicks / 20);
+        return (int)((remainingTicks + 19) / 20);
     }
 
     /**
@@ -134,6 +134,6 @@ public class EvacuationPoint {
         long elapsed = level.m_46467_() - playerEnterTime.get(playerId);
         long remainingTicks = evacuationDelay * 20L - elapsed;
         if (remainingTicks <= 0) return 0;
-        return (int)(remainingTicks / 20);
+        return (int)((remainingTicks + 19) / 20);
     }
 }
