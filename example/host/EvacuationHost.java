@@ -1,12 +1,5 @@
-// The start: plays the Forge host for the mod, through the stand-ins in stubs/, in one process. It loads the mod as
-// Forge does, runs one server with the overworld (saved in a world folder) and one client showing that overworld,
-// and reads lines from standard input:
-//   /<command>              run from the server console, e.g. /evac list
-//   join <name> <x> <y> <z>  a player enters the overworld there (the first is the client's player)
-//   move <name> <x> <y> <z>  moves that player
-//   tick <n>                n game ticks; prints the particles the client got in them
-//   tab                     draws the player list overlay, as while Tab is held
-// When the input ends, the world is saved.
+// The start: plays the Forge host for the mod through the stand-ins in stubs/, one server and one client in this
+// process, and runs the lines typed on standard input (see README.md); when the input ends, it saves the world.
 package host;
 
 import com.example.examplemod.EvacuationMod;
@@ -106,7 +99,7 @@ public class EvacuationHost {
         } catch (CommandSyntaxException e) {
             System.out.println("[syntax error] " + e.getMessage());
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            System.out.println("unknown input: " + line + " (/<command>, join|move <name> <x> <y> <z>, tick <n>, tab)");
+            System.out.println("unknown input: " + line + " (see README.md)");
         }
     }
 

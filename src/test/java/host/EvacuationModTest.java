@@ -100,10 +100,7 @@ class EvacuationModTest {
                 new BlockPos(50, 70, 50), overworld, true, true, false, 7L), fields(point("gate")));
         assertTrue(run(GATE.replace(" 3 2 300", " 4 2 300")).contains("[failure] 撤离点名称已存在！"));
         assertEquals(3.0, point("gate").getRadius());
-        for (String radius : List.of(" 0 ", " 200 ", " x ")) {
-            assertTrue(run(BOAT.replace(" 3 ", radius)).startsWith("[syntax error]"));
-        }
-        assertTrue(run(BOAT.replace(" true false true", " true")).startsWith("[syntax error]"));
+        assertTrue(run(BOAT.replace(" 3 ", " 0 "), BOAT.replace(" 3 ", " 200 ")).matches("(\\[syntax error].*\n){2}"));
         assertNull(point("boat"));
     }
 

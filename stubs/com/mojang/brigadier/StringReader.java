@@ -3,6 +3,8 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.function.Function;
+
 public class StringReader {
     private final String string;
     private int cursor;
@@ -38,20 +40,19 @@ public class StringReader {
     }
 
     public int readInt() throws CommandSyntaxException {
-        String word = readString();
-        try {
-            return Integer.parseInt(word);
-        } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid integer '" + word + "'");
-        }
+        return readNumber(Integer::valueOf, "integer");
     }
 
     public double readDouble() throws CommandSyntaxException {
+        return readNumber(Double::valueOf, "double");
+    }
+
+    private <T> T readNumber(Function<String, T> parse, String kind) throws CommandSyntaxException {
         String word = readString();
         try {
-            return Double.parseDouble(word);
+            return parse.apply(word);
         } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid double '" + word + "'");
+            throw new CommandSyntaxException("Invalid " + kind + " '" + word + "'");
         }
     }
 }

@@ -27,37 +27,39 @@ public class FriendlyByteBuf {
         return bytes.toByteArray();
     }
 
-    public void writeInt(int value) {
+    private interface Io<T> {
+        T run() throws IOException;
+    }
+
+    private static <T> T io(Io<T> action) {
         try {
-            out.writeInt(value);
+            return action.run();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
+    public void writeInt(int value) {
+        io(() -> {
+            out.writeInt(value);
+            return null;
+        });
+    }
+
     public int readInt() {
-        try {
-            return in.readInt();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return io(in::readInt);
     }
 
     /** A nameless root compound, or a lone 0 byte for null. */
     public void m_130079_(CompoundTag tag) {
-        try {
+        io(() -> {
             out.writeByte(tag == null ? 0 : tag.getId());
             if (tag != null) tag.write(out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+            return null;
+        });
     }
 
     public CompoundTag m_130260_() {
-        try {
-            return in.readByte() == 0 ? null : CompoundTag.read(in);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return io(() -> in.readByte() == 0 ? null : CompoundTag.read(in));
     }
 }

@@ -4,7 +4,6 @@ package net.minecraftforge.network.simple;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -20,12 +19,7 @@ public class SimpleChannel {
                               BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
     }
 
-    private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
-
-    public SimpleChannel(ResourceLocation name) {
-        this.name = name;
-    }
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
@@ -35,7 +29,7 @@ public class SimpleChannel {
     @SuppressWarnings("unchecked")
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         Message<M> registered = (Message<M>) messages.get(message.getClass());
-        if (registered == null) throw new IllegalArgumentException("Unregistered message " + message.getClass() + " on " + name);
+        if (registered == null) throw new IllegalArgumentException("Unregistered message " + message.getClass());
         Player client = Minecraft.m_91087_().f_91074_;
         if (client == null || !target.reaches().test(client)) return;
         FriendlyByteBuf buf = new FriendlyByteBuf();
