@@ -1,5 +1,5 @@
-// The start: plays the Forge host for the mod through the stand-ins in stubs/, one server and one client in this
-// process, and runs the lines typed on standard input (see README.md); when the input ends, it saves the world.
+// The start: plays the Forge host for the mod, one server and one client, and runs the lines typed on standard
+// input (see README.md); when the input ends, it saves the world.
 package host;
 
 import com.example.examplemod.EvacuationMod;
@@ -89,17 +89,18 @@ public class EvacuationHost {
                 case "join" -> join(words[1], position(words));
                 case "move" -> player(words[1]).setPos(position(words));
                 case "tick" -> tick(Integer.parseInt(words[1]));
+                case "as" -> dispatcher.execute(line.split("/", 2)[1], new CommandSourceStack(player(words[1]).m_284548_(), 0));
                 case "tab" -> MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(VanillaGuiOverlay.PLAYER_LIST, new GuiGraphics(320)));
                 case "" -> { }
                 default -> {
                     if (!line.startsWith("/")) throw new IllegalArgumentException(line);
-                    dispatcher.execute(line.substring(1), new CommandSourceStack(overworld));
+                    dispatcher.execute(line.substring(1), new CommandSourceStack(overworld, 4));
                 }
             }
         } catch (CommandSyntaxException e) {
             System.out.println("[syntax error] " + e.getMessage());
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            System.out.println("unknown input: " + line + " (see README.md)");
+            System.out.println("unknown input: " + line);
         }
     }
 

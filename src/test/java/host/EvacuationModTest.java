@@ -100,13 +100,16 @@ class EvacuationModTest {
                 new BlockPos(50, 70, 50), overworld, true, true, false, 7L), fields(point("gate")));
         assertTrue(run(GATE.replace(" 3 2 300", " 4 2 300")).contains("[failure] 撤离点名称已存在！"));
         assertEquals(3.0, point("gate").getRadius());
-        assertTrue(run(BOAT.replace(" 3 ", " 0 "), BOAT.replace(" 3 ", " 200 ")).matches("(\\[syntax error].*\n){2}"));
+        host.join("Bob", new Vec3(9, 64, 9));
+        assertTrue(run(BOAT.replace(" 3 ", " 0 "), BOAT.replace(" 3 ", " 200 "), "as Bob " + BOAT).matches("(\\[syntax error].*\n){3}"));
         assertNull(point("boat"));
     }
 
     @Test
     void removeDropsThePointAndRefusesUnknownNames() {
-        run(GATE);
+        host.join("Bob", new Vec3(9, 64, 9));
+        run(GATE, "as Bob /evac remove gate");
+        assertNotNull(point("gate"));
         assertTrue(run("/evac remove gate").contains("撤离点 gate 已移除"));
         assertNull(point("gate"));
         assertTrue(run("/evac remove gate").contains("[failure] 撤离点不存在"));
@@ -180,7 +183,7 @@ class EvacuationModTest {
         ServerLevel nether = new ServerLevel(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether")),
                 new DimensionDataStorage(world.resolve("nether")));
         host.server.addLevel(nether);
-        printed(() -> assertDoesNotThrow(() -> host.dispatcher.execute(BOAT.substring(1), new CommandSourceStack(nether))));
+        printed(() -> assertDoesNotThrow(() -> host.dispatcher.execute(BOAT.substring(1), new CommandSourceStack(nether, 4))));
         assertEquals(List.of("boat"), cachedNames());
         assertEquals("particles: 0\n", run("tick 2"));
     }

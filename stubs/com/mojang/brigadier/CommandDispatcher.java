@@ -24,12 +24,13 @@ public class CommandDispatcher<S> {
         return dispatch(roots, new StringReader(input.strip()), arguments, new CommandContext<>(source, arguments));
     }
 
-    /** The first of the nodes that reads the next word takes the rest of the input; its errors are not retried. */
+    /** The first node that the source may use and that reads the next word takes the rest of the input; its errors are not retried. */
     public static <S> int dispatch(List<ArgumentBuilder<S, ?>> nodes, StringReader reader, Map<String, Object> arguments,
                                    CommandContext<S> context) throws CommandSyntaxException {
         CommandSyntaxException error = new CommandSyntaxException("Unknown or incomplete command at position " + reader.getCursor());
         int start = reader.getCursor();
         for (ArgumentBuilder<S, ?> node : nodes) {
+            if (!node.canUse(context.getSource())) continue;
             try {
                 node.parse(reader, arguments);
             } catch (CommandSyntaxException e) {

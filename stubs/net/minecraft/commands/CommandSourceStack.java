@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's CommandSourceStack: the server console running a command in a level; feedback is printed.
+// Stand-in for Minecraft's CommandSourceStack: who runs a command in a level, and its permission
+// level (console 4, player 0); feedback is printed.
 package net.minecraft.commands;
 
 import net.minecraft.network.chat.Component;
@@ -8,9 +9,15 @@ import java.util.function.Supplier;
 
 public class CommandSourceStack {
     private final ServerLevel level;
+    private final int permission;
 
-    public CommandSourceStack(ServerLevel level) {
+    public CommandSourceStack(ServerLevel level, int permission) {
         this.level = level;
+        this.permission = permission;
+    }
+
+    public boolean m_6761_(int level) {
+        return permission >= level;
     }
 
     public ServerLevel m_81372_() {

@@ -10,10 +10,12 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     protected abstract T getThis();
 
@@ -23,6 +25,15 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T then(ArgumentBuilder<S, ?> argument) {
         children.add(argument);
         return getThis();
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
+    public boolean canUse(S source) {
+        return requirement.test(source);
     }
 
     public T executes(Command<S> command) {

@@ -25,11 +25,13 @@ public class EvacuationCommand {
         dispatcher.register(
                 Commands.m_82127_("evac")
                         .then(Commands.m_82127_("create")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82127_("normal")
                                         .then(createPointArgs(PointType.NORMAL)))
                                 .then(Commands.m_82127_("countdown")
                                         .then(createPointArgs(PointType.COUNTDOWN))))
                         .then(Commands.m_82127_("remove")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82129_("name", StringArgumentType.string())
                                         .executes(EvacuationCommand::removePoint)))
                         .then(Commands.m_82127_("list")
